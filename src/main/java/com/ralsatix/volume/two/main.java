@@ -773,6 +773,33 @@ public static String _ringerevent_click() throws Exception {
     return "";
 }
 
+/**
+ * On success the chosen sound becomes the device's default of the kind that _lastchannel names.
+ */
+public static String _ringtone_pickerresult(boolean success, String uri) throws Exception {
+    if (success) {
+        _ringtonemanager.SetDefault(_ringtonetype(_lastchannel), uri);
+    }
+    return "";
+}
+
+/**
+ * The kind of sound that a channel plays: Ringtone (2), Alarm (4) and Notification (5); 0 for the
+ * others.
+ */
+public static int _ringtonetype(int channel) throws Exception {
+    switch (channel) {
+        case 2:
+            return RingtoneManagerWrapper.TYPE_RINGTONE;
+        case 4:
+            return RingtoneManagerWrapper.TYPE_ALARM;
+        case 5:
+            return RingtoneManagerWrapper.TYPE_NOTIFICATION;
+        default:
+            return 0;
+    }
+}
+
 public static String _savesettings() throws Exception {
     mostCurrent._savedvolumes.Set(100, _usecount);
     mostCurrent._savedvolumes.Set(99, _rateprompted);
@@ -885,6 +912,19 @@ public static String _vconevent_click() throws Exception {
         _changevolume(channel, -1);
     } else {
         _changevolume(channel, 1);
+    }
+    return "";
+}
+/**
+ * The tag holds the channel set when the label was created. Ringtone, Alarm and Notification open
+ * the ringtone picker for their kind of sound.
+ */
+public static String _vevent_longclick() throws Exception {
+    LabelWrapper label = new LabelWrapper();
+    label.setObject((TextView) Common.Sender(mostCurrent.activityBA));
+    _lastchannel = (int) BA.ObjectToNumber(label.getTag());
+    if (_ringtonetype(_lastchannel) != 0) {
+        _ringtonemanager.ShowRingtonePicker(mostCurrent.activityBA, "Ringtone", _ringtonetype(_lastchannel), false, "");
     }
     return "";
 }
