@@ -18,7 +18,7 @@ import anywheresoftware.b4a.phone.Phone;
 public class headphones extends Service {
 	public static headphones mostCurrent;
 	public static BA processBA;
-    public static BroadcastReceiver _headsetreceiver = null;
+	public static BroadcastReceiver _headsetreceiver = null;
 
 	public static Class<?> getObject() {
 		return headphones.class;
