@@ -14,10 +14,8 @@ public class Msgbox {
 	}
 
 	public static void dismiss(boolean includeUserDialogs) {
-		if (current != null && current.isShowing()) {
-			isDismissing = true;
+		if (current != null)
 			current.dismiss();
-		}
 		current = null;
 	}
 }
