@@ -1,9 +1,12 @@
 package com.ralsatix.volume.two;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -170,7 +173,7 @@ public headphones _headphoneshelper = null;
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu is called by reflection so the call is only made on SDK 11 and
         // later.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -201,7 +204,7 @@ public static Class<?> getObject() {
             // On SDK 18 and later the back key is posted to the handler and consumed at once.
             // activity_keypress then runs after onKeyDown has returned.
             if (keyCode == KeyEvent.KEYCODE_BACK &&
-                android.os.Build.VERSION.SDK_INT >= 18) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -313,11 +316,11 @@ public static Class<?> getObject() {
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-		// Only the first permission is reported, as granted when its result is 0. An empty array
+		// Only the first permission is reported, with whether it was granted. An empty array
 		// reports an empty name and false.
 		if (permissions.length > 0)
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true,
-                new Object[] {permissions[0], grantResults[0] == 0});
+                new Object[] {permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED});
 		else 
 			processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true,
                 new Object[] {"", false});
@@ -329,7 +332,7 @@ public void addMenuItem(B4AMenuItem item) {
 	menuItems.add(item);
 }
 @Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
         try {
             // The home button is enabled by reflection, and only when the
@@ -346,14 +349,14 @@ public void addMenuItem(B4AMenuItem item) {
 		if (menuItems == null)
 			return false;
 		for (B4AMenuItem bmi : menuItems) {
-			android.view.MenuItem mi = menu.add(bmi.title);
+			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				java.lang.reflect.Method inv = android.view.MenuItem.class.getMethod("setShowAsAction", int.class);
-				inv.invoke(mi, 1);
+				java.lang.reflect.Method inv = MenuItem.class.getMethod("setShowAsAction", int.class);
+				inv.invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				}
 				catch (Exception e) {
@@ -366,10 +369,10 @@ public void addMenuItem(B4AMenuItem item) {
 		return true;
 	}	
  @Override
- public boolean onOptionsItemSelected(android.view.MenuItem item) {
+ public boolean onOptionsItemSelected(MenuItem item) {
     // This id is handled by raising activity_actionbarhomeclick; all other items get the default
     // handling.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -377,7 +380,7 @@ public void addMenuItem(B4AMenuItem item) {
         return super.onOptionsItemSelected(item); 
 }
 @Override
- public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+ public boolean onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
     processBA.runHook("onprepareoptionsmenu", this, new Object[] {menu});
     return true;
@@ -396,12 +399,12 @@ public void onWindowFocusChanged(boolean hasFocus) {
        if (processBA.subExists("activity_windowfocuschanged"))
            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
    }
-private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuItemClickListener {
+private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListener {
 	private final String eventName;
 	public B4AMenuItemsClickListener(String eventName) {
 		this.eventName = eventName;
 	}
-	public boolean onMenuItemClick(android.view.MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		processBA.raiseEvent(item.getTitle(), eventName + "_click");
 		return true;
 	}
@@ -698,12 +701,12 @@ public static String _loadsettings() throws Exception {
         }
         _savesettings();
     }
-    // The count is reset whether or not the user answers. Only a -3 response sets the flag and
+    // The count is reset whether or not the user answers. Only "Rate Now" sets the flag and
     // opens the store page, so after any other answer the prompt comes back after another 20 uses.
     if (_usecount > 20 && _rateprompted == 0) {
         _usecount = 0;
         if (Common.Msgbox2("Please rate this App in the Play Store, Thank You.", "", "", "Rate Now", "No Thanks",
-                (Bitmap) Common.Null, mostCurrent.activityBA) == -3) {
+                (Bitmap) Common.Null, mostCurrent.activityBA) == DialogInterface.BUTTON_NEUTRAL) {
             _rateprompted = 1;
             Common.StartActivity(mostCurrent.activityBA,
                     Phone.PhoneIntents.OpenBrowser("https://play.google.com/store/apps/details?id=ralsatix.volume&hl=en"));
@@ -756,15 +759,15 @@ public static String _profileevent_click() throws Exception {
 public static String _ringerevent_click() throws Exception {
     // Cycle silent -> vibrate -> sound
     switch ((Phone.GetRingerMode() + 1) % 3) {
-        case 0:
-            Phone.SetRingerMode(0);
+        case AudioManager.RINGER_MODE_SILENT:
+            Phone.SetRingerMode(AudioManager.RINGER_MODE_SILENT);
             break;
-        case 1:
-            Phone.SetRingerMode(1);
+        case AudioManager.RINGER_MODE_VIBRATE:
+            Phone.SetRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             Phone.PhoneVibrate.Vibrate(processBA, 200L);
             break;
-        case 2:
-            Phone.SetRingerMode(2);
+        case AudioManager.RINGER_MODE_NORMAL:
+            Phone.SetRingerMode(AudioManager.RINGER_MODE_NORMAL);
             break;
         default:
             break;
