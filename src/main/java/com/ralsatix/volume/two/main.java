@@ -186,9 +186,8 @@ public headphones _headphoneshelper = null;
  * True only between resume and pause, since onPause clears mostCurrent.
  */
 public static boolean isAnyActivityVisible() {
-    boolean vis = false;
-vis = vis | (main.mostCurrent != null);
-return vis;}
+    return main.mostCurrent != null;
+}
 public static Class<?> getObject() {
 		return main.class;
 	}
@@ -285,8 +284,7 @@ public static Class<?> getObject() {
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) { //will be null during activity create (which waits for AfterLayout).
-        	ResumeMessage rm = new ResumeMessage(mostCurrent);
-        	BA.handler.post(rm);
+        	BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
 	}
@@ -467,7 +465,7 @@ public static String _activity_create(boolean firstTime) throws Exception {
     // Two buttons per channel: even index is "Minus" on the left, odd index is "Plus" on the right
     for (int i = 0; i <= _channelcount * 2 - 1; i++) {
         // Button index to row: i = 0,1 gives row 0, and i = 10,11 gives row 5.
-        int row = (int) (i / 2.0);
+        int row = i / 2;
         mostCurrent._channelbuttons[i].Initialize(mostCurrent.activityBA, "VconEvent");
         // The button text is kept but drawn invisible.
         mostCurrent._channelbuttons[i].setTextColor(Colors.Transparent);
@@ -633,7 +631,6 @@ public static String _globals() throws Exception {
     }
     _lastchannel = 0;
     mostCurrent._adview = new AdViewWrapper();
-    mostCurrent._profilenames = new List();
     mostCurrent._profilenames = Common.ArrayToList(new String[]{"Main", "Quiet", "Loud", "Head"});
     _selectedprofile = 0;
     mostCurrent._profilelabels = new LabelWrapper[5];
@@ -641,7 +638,6 @@ public static String _globals() throws Exception {
         mostCurrent._profilelabels[i] = new LabelWrapper();
     }
     mostCurrent._savedvolumes = new List();
-    mostCurrent._channelnames = new List();
     mostCurrent._channelnames = Common.ArrayToList(new String[]{"Voice", "System", "Ringtone", "Music", "Alarm",
             "Notification"});
     // There are six channel names, so channelcount is 6. All per-channel arrays are sized from it,
@@ -662,7 +658,7 @@ public static String _globals() throws Exception {
     // The bottom 150 dip are reserved for the ringer row, the profile row and the ad or thank-you
     // row, each 50 dip high. The rest is split into six rows. For example, a 1920 px screen at
     // density 3 gives (1920 - 450) / 6 = 245.
-    _rowheight = (int) ((Common.PerYToCurrent(100f, mostCurrent.activityBA) - Common.DipToCurrent(150)) / 6.0);
+    _rowheight = (Common.PerYToCurrent(100f, mostCurrent.activityBA) - Common.DipToCurrent(150)) / 6;
     _buttonwidth = Common.DipToCurrent(50);
     mostCurrent._channelbackgrounds = new GradientDrawable[_channelcount];
     for (int i = 0; i < mostCurrent._channelbackgrounds.length; i++) {
@@ -813,8 +809,7 @@ public static String _savesettings() throws Exception {
 // True when the key package is installed and its marker file exists; the ad is then hidden.
 public static boolean _iskeyinstalled() throws Exception {
     PackageManagerWrapper pm = new PackageManagerWrapper();
-    List packages = new List();
-    packages = pm.GetInstalledPackages();
+    List packages = pm.GetInstalledPackages();
     for (int i = 0; i <= packages.getSize() - 1; i++) {
         // The key counts only when the package is installed and the marker file is also present in
         // the external root.
@@ -863,12 +858,11 @@ public static String _changevolume(int channel, int delta) throws Exception {
             + BA.NumberToString(percent) + "%");
     _tts.Speak(mostCurrent._channellabels[channel].getText(), true);
     mostCurrent._channellabels[channel].Invalidate();
-    List saved = mostCurrent._savedvolumes;
     // Each profile owns a block of ten slots. For example, profile 2, channel 3 is slot 23.
     int index = _selectedprofile * 10 + channel;
     // The volume is read back after SetVolume, so the stored value is what the system applied, not
     // the requested one. The whole list is written to the file on every change.
-    saved.Set(index, Phone.GetVolume(channel));
+    mostCurrent._savedvolumes.Set(index, Phone.GetVolume(channel));
     _savesettings();
     return "";
 }
@@ -898,8 +892,7 @@ public static String _updateprofilelabels() throws Exception {
 
 public static String _updateringerlabel() throws Exception {
     int mode = Phone.GetRingerMode();
-    List modes = new List();
-    modes = Common.ArrayToList(new String[]{"Silent", "Vibrate", "Sound"});
+    List modes = Common.ArrayToList(new String[]{"Silent", "Vibrate", "Sound"});
     // The mode is used as a list index, so only 0, 1 and 2 have a label.
     mostCurrent._ringerlabel.setText(BA.ObjectToString(modes.Get(mode)) + " Ringer Mode");
     return "";
