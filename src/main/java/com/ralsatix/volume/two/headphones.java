@@ -68,7 +68,7 @@ public static String _headset_plug(int state) throws Exception {
     } else {
         List saved = File.ReadList(File.getDirInternal(), "tkvdata.txt");
         for (int i = 0; i <= 5; i++) {
-            Phone.SetVolume(i, (int) BA.ObjectToNumber(saved.Get(30 + i)), false);
+            Phone.SetVolume(i, (int) BA.ObjectToNumber(saved.Get(main._selectedprofile * 10 + i)), false);
         }
     }
     return "";
